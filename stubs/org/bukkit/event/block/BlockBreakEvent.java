@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (the real one is not served here): only what the plug-in and the stand-in server use.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+
+public class BlockBreakEvent {
+	private final Block block;
+
+	public BlockBreakEvent(Block block) {
+		this.block = block;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+}

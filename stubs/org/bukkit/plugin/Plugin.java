@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (the real one is not served here): only what the plug-in and the stand-in server use.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
