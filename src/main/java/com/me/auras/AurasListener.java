@@ -187,10 +187,12 @@ public class AurasListener implements Listener
 			if(lines[0].contains("[ofuda]")){
 				int lastId = Auras.Config.getInt("sign.lastID");
 				
-				// Each slot takes the value of the slot after it, moving entries 2..lastID down
-				// one place. With lastID 3: sign1 gets sign2, sign2 gets sign3, then sign3 is
-				// marked "Deleted" and lastID becomes 2.
-				for(int ind=1; ind<lastId;ind++){
+				// From the broken sign's slot on, each slot takes the value of the slot after it.
+				// With lastID 3 and sign2 broken: sign2 gets sign3, then sign3 is marked
+				// "Deleted" and lastID becomes 2.
+				int first = 1;
+				while(first<lastId && !plugin.locToString(block.getLocation()).equals(Auras.Config.getString("sign"+first))) first++;
+				for(int ind=first; ind<lastId;ind++){
 					
 					String temp = Auras.Config.getString("sign"+(ind+1));
 					String temp2 = Auras.Config.getString("checkLimit.Ofuda"+(ind+1));

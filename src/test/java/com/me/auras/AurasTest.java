@@ -171,4 +171,12 @@ public class AurasTest {
 		assertEquals(0, config().getInt("sign.lastID"));
 		assertTrue(type("target zombie 12 64 3 Steve").contains("zombie targets Steve"));
 	}
+
+	@Test
+	public void breakingTheSecondOfudaKeepsTheFirst() throws Exception {
+		type("join Steve", "join Op op", "sign Op 10 64 3 [ofuda]|zombie|10|blind", "sign Op 40 64 3 [ofuda]|zombie|10|blind", "break Op 40 64 3");
+		assertEquals(1, config().getInt("sign.lastID"));
+		assertEquals("world,10,64,3", config().getString("sign1"));
+		assertTrue(type("target zombie 12 64 3 Steve").contains("zombie's targeting cancelled"));
+	}
 }
