@@ -156,7 +156,8 @@ public class AurasListener implements Listener
 				
 					if(loc.distance(sloc)<=dist){
 						if(plugin.ofReAE(event.getReason())==1){
-							if(lines[3].equals("") || lines[3].equals(null) || lines[3].equalsIgnoreCase("blind")){
+							// Any type but flames acts as blind, as the sign's creation message says.
+							if(!lines[3].equalsIgnoreCase("flames")){
 								event.setCancelled(true);
 							}
 							else if(lines[3].equalsIgnoreCase("flames")){

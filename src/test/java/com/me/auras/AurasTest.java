@@ -166,6 +166,13 @@ public class AurasTest {
 	}
 
 	@Test
+	public void anOfudaOfUnknownTypeActsAsBlind() throws Exception {
+		type("join Steve", "join Op op");
+		assertTrue(type("sign Op 10 64 3 [ofuda]|zombie|10|sleep").contains("type: invalid, default blind"));
+		assertTrue(type("target zombie 15 64 3 Steve").contains("zombie's targeting cancelled"));
+	}
+
+	@Test
 	public void breakingAnOfudaRemovesItsEntry() throws Exception {
 		type("join Steve", "join Op op", "sign Op 10 64 3 [ofuda]|zombie|10|blind", "break Op 10 64 3");
 		assertEquals(0, config().getInt("sign.lastID"));
