@@ -13,6 +13,6 @@ public class Bukkit {
 	}
 
 	public static World getWorld(String name) {
-		return server.world.getName().equals(name) ? server.world : null;
+		return server.worlds.get(name);
 	}
 }

@@ -29,7 +29,8 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
-	final World world = new World("world");
+	final Map<String, World> worlds = new HashMap<>();
+	final World world = world("world");
 	final Map<String, Player> players = new LinkedHashMap<>();
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
@@ -77,14 +78,15 @@ public class Server {
 				players.remove(words[1]);
 				break;
 			case "move":
-				player(words[1]).teleport(location(words, 2));
+				Player mover = player(words[1]);
+				mover.teleport(location(words.length > 5 ? world(words[5]) : mover.getWorld(), words, 2));
 				pluginManager.callEvent(new PlayerMoveEvent(player(words[1])));
 				break;
 			case "tick":
 				scheduler.tick(Long.parseLong(words[1]));
 				break;
 			case "sign":
-				Block block = location(words, 2).getBlock();
+				Block block = location(player(words[1]).getWorld(), words, 2).getBlock();
 				String[] lines = Arrays.copyOf((line.trim().split(" +", 6)[5] + "|||").split("\\|", -1), 4);
 				SignChangeEvent change = new SignChangeEvent(block, player(words[1]), lines);
 				pluginManager.callEvent(change);
@@ -97,16 +99,15 @@ public class Server {
 				System.out.println("sign placed at " + block + ": " + String.join("|", lines));
 				break;
 			case "break":
-				player(words[1]);
-				block = location(words, 2).getBlock();
+				block = location(player(words[1]).getWorld(), words, 2).getBlock();
 				pluginManager.callEvent(new BlockBreakEvent(block));
 				block.setType(Material.AIR);
 				System.out.println("block broken at " + block);
 				break;
 			case "target":
-				player(words[5]);
 				String kind = words[1];
-				Entity mob = world.spawn(location(words, 2), Class.forName("org.bukkit.entity." + kind.substring(0, 1).toUpperCase() + kind.substring(1)).asSubclass(Entity.class));
+				Location spot = location(player(words[5]).getWorld(), words, 2);
+				Entity mob = spot.getWorld().spawn(spot, Class.forName("org.bukkit.entity." + kind.substring(0, 1).toUpperCase() + kind.substring(1)).asSubclass(Entity.class));
 				EntityTargetEvent target = new EntityTargetEvent(mob, EntityTargetEvent.TargetReason.valueOf(words.length > 6 ? words[6] : "CLOSEST_PLAYER"));
 				pluginManager.callEvent(target);
 				System.out.println(target.isCancelled() ? mob + "'s targeting cancelled" : mob + " targets " + words[5]);
@@ -130,7 +131,12 @@ public class Server {
 		return player;
 	}
 
-	private Location location(String[] words, int from) {
+	/** A world that is named for the first time is made. */
+	World world(String name) {
+		return worlds.computeIfAbsent(name, World::new);
+	}
+
+	private Location location(World world, String[] words, int from) {
 		return new Location(world, Double.parseDouble(words[from]), Double.parseDouble(words[from + 1]), Double.parseDouble(words[from + 2]));
 	}
 
