@@ -62,6 +62,8 @@ public class Auras extends JavaPlugin {
 	 * riding.
 	 */
 	public HashMap<Player, Player> playerVehicle = new HashMap<Player, Player>();
+	/** The pending pulse of each player's aura loop, so that a new cast replaces the loop. */
+	public HashMap<Player, Integer> auraTask = new HashMap<Player, Integer>();
 	
 	static String mainDirectory = "plugins/auras";
 	
@@ -116,17 +118,18 @@ public class Auras extends JavaPlugin {
 	//******* AURA EFFECT ********
 	
 	public void auraEffect(final Player p) {
+		if (auraTask.containsKey(p)) {getServer().getScheduler().cancelTask(auraTask.get(p));}
 		if (playerAura.get(p)>0) {
 			if (auraStatus.get(p)==2) {
-				getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+				auraTask.put(p, getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					@Override
 					public void run() {auraExOv(p); auraEffect(p);}
-				},40L);
+				},40L));
 			} else {
-					getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+					auraTask.put(p, getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 					@Override
 					public void run() {auraEx(p); auraEffect(p);}
-				},40L);		
+				},40L));		
 				}
 		}
 	}

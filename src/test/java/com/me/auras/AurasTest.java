@@ -73,6 +73,9 @@ public class AurasTest {
 			assertEquals(aura[0], 1, count(type("tick 40"), aura[1]));
 			assertEquals(aura[0], "", type("Steve /ars stop", "tick 80"));
 		}
+		// A second cast, or a stop and a recast, replaces the loop instead of adding one.
+		type("Steve /ars flames", "Steve /ars smoke", "tick 20", "Steve /ars stop", "Steve /ars smoke");
+		assertEquals(1, count(type("tick 40"), "effect SMOKE"));
 	}
 
 	@Test
