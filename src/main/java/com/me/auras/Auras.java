@@ -77,7 +77,7 @@ public class Auras extends JavaPlugin {
 	public void loadConfig() {
 		try {
 			File cfg = new File("plugins" + File.separator + "auras" + File.separator + "config.yml");
-			cfg.mkdir();
+			cfg.getParentFile().mkdir();
 			
 			Config = getConfig();
 			// Starting at 0 makes the first id from ofudaProtect equal 1.
