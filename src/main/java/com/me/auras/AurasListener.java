@@ -86,9 +86,9 @@ public class AurasListener implements Listener
 				String tp = "invalid, default blind";
 				
 				
-				// A non-numeric line 2 throws here, before any range check; only 1 to 50 is
-				// accepted.
-				int dist = Integer.parseInt(area);
+				// Only 1 to 50 is accepted; a non-numeric line 2 counts as 0 and is refused.
+				int dist;
+				try {dist = Integer.parseInt(area);} catch (NumberFormatException e) {dist = 0;}
 				if(dist>50){
 					event.setCancelled(true);
 					p.sendMessage(ChatColor.RED+"Max distance is 50!");

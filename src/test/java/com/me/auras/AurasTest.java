@@ -151,6 +151,7 @@ public class AurasTest {
 		assertTrue(type("sign Steve 0 64 0 [ofuda]|zombie|10|blind").contains("[Steve] §cYou do not have permission to create a ofuda!\nsign cancelled"));
 		assertTrue(type("sign Op 0 64 0 [ofuda]|zombie|0|blind").contains("Min distance is 1!\nsign cancelled"));
 		assertTrue(type("sign Op 0 64 0 [ofuda]|zombie|51|blind").contains("Max distance is 50!\nsign cancelled"));
+		assertTrue(type("sign Op 0 64 0 [ofuda]|zombie|far|blind").contains("Min distance is 1!\nsign cancelled"));
 		assertTrue(type("sign Op 10 64 3 [ofuda]|zombie|10|blind").contains("sign placed at world 10 64 3: §8[ofuda]|zombie|10|blind"));
 		type("sign Op 20 64 3 [ofuda]|zombie|10|flames");
 		assertTrue(type("sign Op 30 64 3 [ofuda]|zombie|10|blind").contains("The limit of ofudas per player is 2!\nsign cancelled"));
