@@ -288,9 +288,8 @@ public class Auras extends JavaPlugin {
 		p.sendMessage(ChatColor.GRAY+"You feel that you want to ride above the first person you see...");
 		final double maxDist = 2;
 		for (Player other : Bukkit.getOnlinePlayers()) {
-			// Location.distance throws IllegalArgumentException when the two players are in
-			// different worlds.
-			if (other.getLocation().distance(p.getLocation()) <= maxDist && other != p) {
+			// Only players in the same world are measured; Location.distance throws across worlds.
+			if (other.getWorld() == p.getWorld() && other.getLocation().distance(p.getLocation()) <= maxDist && other != p) {
 				if (p.getPassenger() == null && other.getPassenger() == null) {
 					if (playerVehicle.get(other) == null) {
 						other.setPassenger(p);

@@ -154,7 +154,7 @@ public class AurasListener implements Listener
 				if(identity.contains(target)){
 					int dist = Integer.parseInt(lines[2]);
 				
-					if(loc.distance(sloc)<=dist){
+					if(loc.getWorld() == sloc.getWorld() && loc.distance(sloc)<=dist){
 						if(plugin.ofReAE(event.getReason())==1){
 							// Any type but flames acts as blind, as the sign's creation message says.
 							if(!lines[3].equalsIgnoreCase("flames")){

@@ -107,7 +107,7 @@ public class AurasTest {
 
 	@Test
 	public void rideMountsTheNearbyPlayer() throws Exception {
-		type("join Steve", "join Alex auras.basic auras.ride", "join Bob auras.basic", "move Bob 20 64 20");
+		type("join Bob auras.basic", "move Bob 0.5 64 0.5 world_nether", "join Steve", "join Alex auras.basic auras.ride");
 		assertTrue(type("Bob /ars ride").contains("[Bob] §cYou don't have permission to do this"));
 		assertTrue(type("Alex /ars ride").contains("Alex mounts Steve"));
 		assertTrue(type("Alex /ars unride").contains("Alex leaves Steve"));
@@ -168,6 +168,8 @@ public class AurasTest {
 		assertTrue(type("target creeper 12 64 3 Steve").contains("creeper targets Steve"));
 		assertTrue(type("target zombie 12 64 3 Steve TARGET_ATTACKED_ENTITY").contains("zombie targets Steve"));
 		assertTrue(type("target skeleton 0 64 42 Steve").contains("skeleton burns for 400 ticks\nskeleton targets Steve"));
+		type("join Ned op", "move Ned 0.5 64 0.5 world_nether", "sign Ned 10 64 3 [ofuda]|zombie|10|blind", "move Steve 0.5 64 0.5 world_nether");
+		assertTrue(type("target zombie 15 64 3 Steve").contains("zombie's targeting cancelled"));
 	}
 
 	@Test
