@@ -295,6 +295,7 @@ public class Auras extends JavaPlugin {
 						other.setPassenger(p);
 						playerVehicle.put(p, other);
 						p.sendMessage(ChatColor.BLACK+"Yiiiihaa!");
+						break;
 					}
 				} else {
 					p.sendMessage("You can not mount on "+other.getDisplayName());
