@@ -80,7 +80,7 @@ public class Server {
 			case "move":
 				Player mover = player(words[1]);
 				mover.teleport(location(words.length > 5 ? world(words[5]) : mover.getWorld(), words, 2));
-				pluginManager.callEvent(new PlayerMoveEvent(player(words[1])));
+				pluginManager.callEvent(new PlayerMoveEvent(mover));
 				break;
 			case "tick":
 				scheduler.tick(Long.parseLong(words[1]));
