@@ -2,10 +2,7 @@ package com.me.auras;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Future;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -17,11 +14,8 @@ import org.bukkit.entity.EnderSignal;
 import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityTargetEvent;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.scheduler.BukkitTask;
-import org.bukkit.scheduler.BukkitWorker;
 
 /**
  * Plugin state lives in maps keyed by Player: aura id 0 means none, 1 to 4 are particle effects, 5
@@ -29,23 +23,6 @@ import org.bukkit.scheduler.BukkitWorker;
  * status runs the normal pulse.
  */
 public class Auras extends JavaPlugin {
-	public interface BukkitScheduler {
-		public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
-		public int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
-		public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
-		public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay);
-		public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task);
-		public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
-		public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task);
-		public void cancelTask(int taskId);
-		public void cancelTasks(Plugin plugin);
-		public void cancelAllTasks();
-		public boolean isCurrentlyRunning(int taskId);
-		public boolean isQueued(int taskId);
-		public List<BukkitWorker> getActiveWorkers();
-		public List<BukkitTask> getPendingTasks();
-	}
-	
 	/**
 	 * Values are unboxed with get(p)>0, so every player passed to auraEffect, auraEx or auraExOv
 	 * must already have an entry here.
