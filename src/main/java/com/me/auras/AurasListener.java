@@ -147,7 +147,7 @@ public class AurasListener implements Listener
 			if(lines[0].contains("[ofuda]")){
 				Entity entity = event.getEntity();
 				String identity = entity.getClass().getName().toLowerCase();
-				String target = lines[1].toString().toLowerCase();
+				String target = lines[1].toLowerCase();
 
 				// Line 1 is matched as a substring of the entity's lowercased class name, so
 				// partial names match.
@@ -161,10 +161,9 @@ public class AurasListener implements Listener
 								event.setCancelled(true);
 							}
 							else if(lines[3].equalsIgnoreCase("flames")){
-								Entity ent = event.getEntity();
 								// 20*20 = 400 ticks, which is 20 seconds at the server's 20 ticks
 								// per second.
-								ent.setFireTicks(20*20);
+								entity.setFireTicks(20*20);
 							}
 						}
 						
@@ -203,17 +202,16 @@ public class AurasListener implements Listener
 					
 				}
 				
-				int lastid = Auras.Config.getInt("sign.lastID");
-				Auras.Config.set("sign"+lastid, "Deleted");
-				Auras.Config.set("checkLimit.Ofuda"+lastid, "Deleted");
+				Auras.Config.set("sign"+lastId, "Deleted");
+				Auras.Config.set("checkLimit.Ofuda"+lastId, "Deleted");
 				
 				
 				// lastID is lowered only when above zero, so it never goes negative.
 				if(lastId>0){
-				lastid--;
+				lastId--;
 				}
 				
-				Auras.Config.set("sign.lastID", lastid);
+				Auras.Config.set("sign.lastID", lastId);
 				
 
 				plugin.saveConfig();
