@@ -186,8 +186,8 @@ public class Auras extends JavaPlugin {
 	//******* SAVE PLAYER DATA ********
 	
 	public void save(Player p) {		
-		// Keys use the lowercased name, matching load. The aura is stored before line 186 zeroes
-		// it, which ends the loop at its next run.
+		// Keys use the lowercased name, matching load. The aura is stored before it is zeroed
+		// below, which ends the loop at its next run.
 		Config.set(p.getName().toLowerCase()+".Aura", playerAura.get(p));
 		Config.set(p.getName().toLowerCase()+".Status", auraStatus.get(p));
 		saveConfig();
