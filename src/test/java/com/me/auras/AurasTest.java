@@ -46,7 +46,7 @@ public class AurasTest {
 
 	private FileConfiguration config() throws Exception {
 		FileConfiguration config = new FileConfiguration();
-		config.load(new File(folder.getRoot(), "plugins/Auras/config.yml"));
+		config.load(new File(folder.getRoot(), "plugins/auras/config.yml"));
 		return config;
 	}
 
