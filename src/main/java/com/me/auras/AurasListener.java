@@ -160,7 +160,7 @@ public class AurasListener implements Listener
 							if(!lines[3].equalsIgnoreCase("flames")){
 								event.setCancelled(true);
 							}
-							else if(lines[3].equalsIgnoreCase("flames")){
+							else{
 								// 20*20 = 400 ticks, which is 20 seconds at the server's 20 ticks
 								// per second.
 								entity.setFireTicks(20*20);
